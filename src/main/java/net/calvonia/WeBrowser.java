@@ -549,6 +549,7 @@ public class WeBrowser extends Activity implements OnClickListener
 	void addmenu0(){
 		iLog("addmenu0");
 		llFB = (LinearLayout) findViewById(R.id.footBar);
+		llFB.removeAllViews();
 		int  m00 = rIntField(0,0,null);
 	    bt= new Button[m00];
 	    for(int ii = 1; ii < m00 + 1;ii++){
@@ -797,9 +798,17 @@ public class WeBrowser extends Activity implements OnClickListener
         
 		if(isNewOrPushin(0)){
 		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				CheckVersionTask();
+			}}).start();
         
 	    mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		mAccelerometer = mSensorManager.getDefaultSensor(1);
+
+        lm = (LocationManager) getSystemService(LOCATION_SERVICE);
+        lm.requestLocationUpdates(lm.getBestProvider(getCriteria(), false), 1000, 0, locationListener);
 
         mShakeDetector = new ShakeDetector();
         mShakeDetector.setOnShakeListener(new ShakeDetector.OnShakeListener() {
@@ -1248,11 +1257,13 @@ public class WeBrowser extends Activity implements OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mSensorManager.registerListener(mShakeDetector, mAccelerometer, SensorManager.SENSOR_DELAY_UI);
 	}
     
 	@Override
 	public void onPause() {
 	    super.onPause();
+	    mSensorManager.unregisterListener(mShakeDetector);
 	}
 	
     
@@ -1343,9 +1354,8 @@ public class WeBrowser extends Activity implements OnClickListener
     		Message msg = new Message();
     		msg.what = 1004;
     		handler.sendMessageDelayed(msg, 3000);
-    		
-    		activity.setTitle(R.string.app_name);
     	}
+    	activity.setTitle(R.string.app_name);
     	
     	
 		pgtv.setText("");
@@ -1541,6 +1551,7 @@ public class WeBrowser extends Activity implements OnClickListener
 		public void onDownloadStart(String url, String userAgent,
 				String contentDisposition, String mimetype, long contentLength) {
 			iLog("WeBrowser onDownloadStart: " + url);
+			fDownLoad(url);
 		}
     }
     
