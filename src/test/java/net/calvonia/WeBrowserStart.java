@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,9 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WeBrowserStart {
 
-	static WeBrowser launch(Intent intent) {
+	/** Starts WeBrowser as the launcher does, and waits until the home page opens or the app says why not. */
+	static ActivityController<WeBrowser> launch(Intent intent) throws InterruptedException {
 		intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		return Robolectric.buildActivity(WeBrowser.class, intent).setup().get();
+		ActivityController<WeBrowser> controller = Robolectric.buildActivity(WeBrowser.class, intent).setup();
+		WebView webView = webView(controller.get());
+		waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null || ShadowToast.getTextOfLatestToast() != null
+				|| ShadowAlertDialog.getLatestAlertDialog() != null);
+		return controller;
 	}
 
 	static WebView webView(WeBrowser activity) {
@@ -52,9 +58,8 @@ public class WeBrowserStart {
 
 	@Test
 	public void start() throws InterruptedException {
-		WeBrowser activity = launch(new Intent());
+		WeBrowser activity = launch(new Intent()).get();
 		WebView webView = webView(activity);
-		waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null || ShadowToast.getTextOfLatestToast() != null);
 		pageFinished(webView);
 		System.out.println("title:  " + activity.getTitle());
 		System.out.println("page:   " + shadowOf(webView).getLastLoadedUrl());
