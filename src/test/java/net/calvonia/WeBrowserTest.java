@@ -451,7 +451,6 @@ public class WeBrowserTest {
 		install("com.tencent.mobileqq");
 		start();
 		send("{s:'shareQQ',t:'标题',u:'" + HOME + "',d:'描述'}");
-		idle();
 		Intent share = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals("com.tencent.mobileqq", share.getPackage());
 		assertEquals("标题", share.getStringExtra("title"));
@@ -463,7 +462,6 @@ public class WeBrowserTest {
 	public void shareQQNeedsTheAppAndAKey() throws InterruptedException {
 		start();
 		send("{s:'shareQQ',t:'标题',u:'" + HOME + "',d:'描述'}");
-		idle();
 		assertEquals("没有安装手机QQ", ShadowToast.getTextOfLatestToast());
 		activity.qqID = "";
 		send("{s:'shareQQ',t:'标题',u:'" + HOME + "',d:'描述'}");
