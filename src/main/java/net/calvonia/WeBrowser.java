@@ -185,14 +185,14 @@ public class WeBrowser extends Activity implements OnClickListener
 		}else {
 			IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 			if (scanResult != null) {
-				String re = "javascript:Qresult('"+ scanResult.getContents() + "');";
+				String re = "javascript:Qresult("+ JSONObject.quote(scanResult.getContents() + "") + ");";
 				iLog(re);
 				webView.loadUrl(re);
 			}else if (requestCode == TAKE_PICTURE) {
 				if (null != mUploadMessage){
-					Uri result = data == null || resultCode != RESULT_OK ? picUri : data.getData();
+					Uri result = resultCode != RESULT_OK ? null : data == null ? picUri : data.getData();
 					
-					if(result.toString().indexOf("content://") == 0){
+					if(result != null && result.toString().indexOf("content://") == 0){
 						String[] proj = { MediaStore.Images.Media.DATA };
 						Cursor actualimagecursor = managedQuery(result,proj,null,null,null);
 						int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -201,12 +201,12 @@ public class WeBrowser extends Activity implements OnClickListener
 						File file = new File(img_path);
 						result = Uri.fromFile(file);
 					}
-					iLog("onReceiveValue " + result.toString());
+					iLog("onReceiveValue " + result);
 					mUploadMessage.onReceiveValue(result);
 				}
 			}else if(data == null){
 				if(requestCode==191){
-					String url = "http://" + server3g + "/" + webrowser_sid + "/SC_orderlist";
+					String url = (server3g.indexOf("http://") == 0 ? "" : "http://") + server3g + "/" + webrowser_sid + "/SC_orderlist";
 					openHomePage(url +"");
 				}
 			}else {
@@ -255,7 +255,7 @@ public class WeBrowser extends Activity implements OnClickListener
 			if(r!=null && 
 			(k.indexOf("_u")==k.length()-2 ||
 			k.indexOf("_url")==k.length()-4
-			))r = "http://" + server3g + "/" + webrowser_sid + "/" + r;
+			))r = (server3g.indexOf("http://") == 0 ? "" : "http://") + server3g + "/" + webrowser_sid + "/" + r;
 		}
 		return r;
 	}
@@ -414,6 +414,7 @@ public class WeBrowser extends Activity implements OnClickListener
 	DownloadManager downloadManager ;
 	HttpUtils downloader;
     long downloadId;
+    boolean receiverOn = false;
     
 	@SuppressLint("NewApi")
 	protected void fDownLoad(String path) {
@@ -427,7 +428,8 @@ public class WeBrowser extends Activity implements OnClickListener
 		
 		String aaas = apkDomain().replace(".", "").replace(":", "");
 		try {
-			registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+			if(!receiverOn)registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+			receiverOn = true;
 			
 			if(path==null)path= "http://" + apkDomain() + "/" + webrowser_sid + "/images/cd/Webrowser-" + aaas + "-" + webrowser_sid + ".apk";
 			iLog("downLoad " + path);
@@ -466,7 +468,7 @@ public class WeBrowser extends Activity implements OnClickListener
                 while(!downok){
                     c = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
                     
-                    if(c!=null){
+                    if(c!=null && c.moveToFirst() && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_FAILED){
                     	cidx = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                         iLog("COLUMN_TOTAL_SIZE_BYTES:" + cidx);
                         if(cidx>-1){
@@ -493,6 +495,9 @@ public class WeBrowser extends Activity implements OnClickListener
     						e.printStackTrace();
     					}
                         c.close();
+                    }else{//下载失败或已删除
+                    	downok = true;
+                    	if(c!=null)c.close();
                     }
                 }
             }
@@ -1282,7 +1287,7 @@ public class WeBrowser extends Activity implements OnClickListener
 	    		String url = extras.getString("url");
 	    		callingintent.putExtra("pushbundleused", "true");
 	    		if((sid !=null && page !=null) || url !=null ){
-	    			if(url==null)url="http://" + server3g + "/" + sid + "/_webrowser_page" + page + ".wml";
+	    			if(url==null)url=(server3g.indexOf("http://") == 0 ? "" : "http://") + server3g + "/" + sid + "/_webrowser_page" + page + ".wml";
 		            openHomePage(url);
 		            isopen = true;
 				}
@@ -1610,7 +1615,7 @@ public class WeBrowser extends Activity implements OnClickListener
     		}else{
     			notificationIntent = new Intent(this, WeBrowser.class);
     		}
-    		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    		PendingIntent contentIntent = PendingIntent.getActivity(this, ntfid + 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     		builder.setContentIntent(contentIntent).setSmallIcon(R.drawable.icon).setWhen(System.currentTimeMillis())
     			.setAutoCancel(true).setContentTitle(title).setContentText(desc);
     		if(logo != null && !logo.equals("")){
@@ -1648,6 +1653,7 @@ public class WeBrowser extends Activity implements OnClickListener
 	protected void onDestroy() {
 		super.onDestroy();
         if(lm!=null)lm.removeUpdates(locationListener);
+        if(receiverOn)unregisterReceiver(receiver);
 	}
 
 	public void qrScan(){

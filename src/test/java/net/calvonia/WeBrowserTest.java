@@ -55,6 +55,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -169,6 +170,17 @@ public class WeBrowserTest {
 		return shadowOf(shadowOf(downloadManager()).getRequest(activity.downloadId)).getUri().toString();
 	}
 
+	/** Polls the download as fDownLoad does: true if the polling ends within a second, with no error. */
+	boolean pollingEnds() throws InterruptedException {
+		Throwable[] error = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> error[0] = e);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		activity.queryDownloadStatus(null);
+		for (Thread t : Thread.getAllStackTraces().keySet()) if (!before.contains(t)) t.join(1000);
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		return error[0] == null && before.containsAll(Thread.getAllStackTraces().keySet());
+	}
+
 	// 1. Launch
 
 	@Test
@@ -212,6 +224,9 @@ public class WeBrowserTest {
 		start(new Intent().putExtra("sid", "news").putExtra("page", "7"));
 		assertEquals("http://localhost/news/_webrowser_page7.wml", lastUrl());
 		assertEquals("true", activity.getIntent().getStringExtra("pushbundleused"));
+		server3g("http://localhost/site");
+		start(new Intent().putExtra("sid", "news").putExtra("page", "7"));
+		assertEquals("http://localhost/site/news/_webrowser_page7.wml", lastUrl());
 	}
 
 	// 3. Page finished
@@ -250,6 +265,12 @@ public class WeBrowserTest {
 		assertEquals("退出", menu.getItem(1).getTitle().toString());
 		activity.onOptionsItemSelected(menu.getItem(0));
 		assertEquals(1, shadowOf(webView).getReloadInvocations());
+		server3g("http://localhost/site");
+		start();
+		pageFinished(webView);
+		footBar().getChildAt(0).performClick();
+		activity.onPrepareOptionsMenu(shadowOf(activity).getOptionsMenu());
+		assertEquals("http://localhost/site/zsrscl/index", lastUrl());
 	}
 
 	// 5. Back key
@@ -372,15 +393,22 @@ public class WeBrowserTest {
 	public void finishedDownloadInstallsOrSaysError() throws InterruptedException {
 		start();
 		shadowOf(webView).getDownloadListener().onDownloadStart(HOME + "/new.apk", "", "", "", 1);
+		shadowOf(webView).getDownloadListener().onDownloadStart(HOME + "/new.apk", "", "", "", 1);
 		DownloadManager.Request request = shadowOf(downloadManager()).getRequest(activity.downloadId);
 		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		idle();
 		assertEquals("application/vnd.android.package-archive", nextStarted().getType());
+		assertEquals(null, nextStarted());
 		shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
 		app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		idle();
 		assertEquals("错误:" + DownloadManager.STATUS_FAILED, ShadowToast.getTextOfLatestToast());
+		shadowOf(request).setTotalSize(100);
+		shadowOf(request).setBytesSoFar(10);
+		assertTrue(pollingEnds());
+		controller.pause().stop().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
 	}
 
 	// 12. The page's bridge
@@ -479,8 +507,8 @@ public class WeBrowserTest {
 		send("{s:'Qread'}");
 		Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals("com.google.zxing.client.android.SCAN", started.getAction());
-		shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "QR-42"));
-		assertEquals("javascript:Qresult('QR-42');", lastUrl());
+		shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "Tom's \"shop\""));
+		assertEquals("javascript:Qresult(\"Tom's \\\"shop\\\"\");", lastUrl());
 	}
 
 	@Test
@@ -502,6 +530,7 @@ public class WeBrowserTest {
 		assertEquals("新消息", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("内容", n.extras.getString(Notification.EXTRA_TEXT));
 		assertNotNull(n.getLargeIcon());
+		send("{s:'showNotification',t:'又一条',d:'',u:'" + HOME + "/msg2',l:''}");
 		Intent reopen = shadowOf(n.contentIntent).getSavedIntent();
 		start(new Intent(reopen));
 		assertEquals(HOME + "/msg", lastUrl());
@@ -541,6 +570,7 @@ public class WeBrowserTest {
 		shadowOf(webView).getDownloadListener().onDownloadStart(HOME + "/a.pdf", "", "", "", 1);
 		send("{s:'delDownloads'}");
 		assertEquals(0, shadowOf(downloadManager()).getRequestCount());
+		assertTrue(pollingEnds());
 	}
 
 	// 13. File upload
@@ -576,6 +606,9 @@ public class WeBrowserTest {
 		Uri file = Uri.parse("file:///sdcard/DCIM/photo.jpg");
 		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
 		assertEquals(file, picked[0]);
+		chrome.getClass().getMethod("openFileChooser", ValueCallback.class).invoke(chrome, callback);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(null, picked[0]);
 	}
 
 	// 14. UnionPay's return
@@ -592,6 +625,11 @@ public class WeBrowserTest {
 		assertEquals("你已取消了本次订单的支付！", ShadowToast.getTextOfLatestToast());
 		activity.onActivityResult(191, Activity.RESULT_OK, new Intent().putExtra("pay_result", "fail"));
 		assertEquals("未知返回！fail", ShadowToast.getTextOfLatestToast());
+		server3g("http://localhost/site");
+		start();
+		activity.onActivityResult(191, Activity.RESULT_OK, null);
+		waitFor(() -> lastUrl().endsWith("/SC_orderlist"));
+		assertEquals("http://localhost/site/zsrscl/SC_orderlist", lastUrl());
 	}
 
 	// 15. Full-screen video
