@@ -173,11 +173,12 @@ public class WeBrowserTest {
 	/** Polls the download as fDownLoad does: true if the polling ends within a second, with no error. */
 	boolean pollingEnds() throws InterruptedException {
 		Throwable[] error = new Throwable[1];
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> error[0] = e);
 		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		activity.queryDownloadStatus(null);
 		for (Thread t : Thread.getAllStackTraces().keySet()) if (!before.contains(t)) t.join(1000);
-		Thread.setDefaultUncaughtExceptionHandler(null);
+		Thread.setDefaultUncaughtExceptionHandler(handler);
 		return error[0] == null && before.containsAll(Thread.getAllStackTraces().keySet());
 	}
 
@@ -628,7 +629,7 @@ public class WeBrowserTest {
 		server3g("http://localhost/site");
 		start();
 		activity.onActivityResult(191, Activity.RESULT_OK, null);
-		waitFor(() -> lastUrl().endsWith("/SC_orderlist"));
+		waitFor(() -> "http://localhost/site/zsrscl/SC_orderlist".equals(lastUrl()));
 		assertEquals("http://localhost/site/zsrscl/SC_orderlist", lastUrl());
 	}
 
