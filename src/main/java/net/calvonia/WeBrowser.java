@@ -523,14 +523,14 @@ public class WeBrowser extends Activity implements OnClickListener
 					File mFile = new File(Uri.parse(uriString).getPath());
 					installApk(mFile);
 				}else{
-					Toast.makeText(WeBrowser.this, "错误:" + cur. getInt(columnIndex), 0).show();
+					Toast.makeText(WeBrowser.this, "错误:" + cur. getInt(columnIndex), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
 	};
 	
 	public void delDownloads(View view){
-		Toast.makeText(this, "delDownloads", 1).show();
+		Toast.makeText(this, "delDownloads", Toast.LENGTH_LONG).show();
 		downloadManager.remove(downloadId);
 	}
 	
@@ -810,7 +810,7 @@ public class WeBrowser extends Activity implements OnClickListener
 			}}).start();
         
 	    mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-		mAccelerometer = mSensorManager.getDefaultSensor(1);
+		mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
         lm = (LocationManager) getSystemService(LOCATION_SERVICE);
         lm.requestLocationUpdates(lm.getBestProvider(getCriteria(), false), 1000, 0, locationListener);
@@ -850,7 +850,7 @@ public class WeBrowser extends Activity implements OnClickListener
 	    	break;
 	    }
 		case 404: {
-			Toast.makeText(WeBrowser.this, "加载失败 ！", 1).show();
+			Toast.makeText(WeBrowser.this, "加载失败 ！", Toast.LENGTH_LONG).show();
 			break;
 		}
 		case 1001: {
@@ -862,7 +862,7 @@ public class WeBrowser extends Activity implements OnClickListener
 			break;
 		}
 		case 1003: {
-			Toast.makeText(getApplicationContext(), "下载新版本失败:" + server3g, 1).show();
+			Toast.makeText(getApplicationContext(), "下载新版本失败:" + server3g, Toast.LENGTH_LONG).show();
 			LoginMain();
 			break;
 		}
@@ -980,7 +980,7 @@ public class WeBrowser extends Activity implements OnClickListener
 		}
 
 
-		if (keyCode == 4){
+		if (keyCode == KeyEvent.KEYCODE_BACK){
 			if(myView!=null){
 				chromeClient.onHideCustomView();
 			}else if (webView.canGoBack()){
@@ -1432,13 +1432,13 @@ public class WeBrowser extends Activity implements OnClickListener
 	
 	public void saveDat(){
 		iLog("saveDat");
-    	SharedPreferences shareDat =getSharedPreferences("shareDat", 0);
+    	SharedPreferences shareDat =getSharedPreferences("shareDat", MODE_PRIVATE);
     	if(!"".equals(server3g))shareDat.edit().putString("server3g",server3g).commit();
 	}
 
 	public void loadDat(String s3g){
 		iLog("loadDat");
-    	SharedPreferences shareDat =getSharedPreferences("shareDat", 0);
+    	SharedPreferences shareDat =getSharedPreferences("shareDat", MODE_PRIVATE);
 		server3g = shareDat.getString("server3g", s3g);
 	}
 	
@@ -1482,7 +1482,7 @@ public class WeBrowser extends Activity implements OnClickListener
         
         @Override  
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {//重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不会跳到浏览器上
-        	if(apkdownloading && url.indexOf(".apk")>0)Toast.makeText(WeBrowser.this, "无法完成请求，请等待下载完成或重启App再试", 1).show();
+        	if(apkdownloading && url.indexOf(".apk")>0)Toast.makeText(WeBrowser.this, "无法完成请求，请等待下载完成或重启App再试", Toast.LENGTH_LONG).show();
         	else if(url.startsWith("mailto:")){//发邮件
         		  String s = url.replaceFirst("mailto:","").trim();
         		  Intent i = new Intent(Intent.ACTION_SEND);
@@ -1501,13 +1501,13 @@ public class WeBrowser extends Activity implements OnClickListener
 	        		intent.setComponent(cn);
 	                startActivityForResult(intent, 191);
         		} catch (Exception e) {
-	        		Toast.makeText(WeBrowser.this, "请先安装银联支付助手", 1).show();
+	        		Toast.makeText(WeBrowser.this, "请先安装银联支付助手", Toast.LENGTH_LONG).show();
         		}
         	}else if(url.startsWith("tel:") || url.startsWith("sms:")){//各种跳转
         		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
         		startActivity(intent);
         	}else if(url.startsWith("webrowser://zdapp.example/")){
-    			Toast.makeText(WeBrowser.this, "存在跳转页面体验不佳，放弃此方法", 1).show();
+    			Toast.makeText(WeBrowser.this, "存在跳转页面体验不佳，放弃此方法", Toast.LENGTH_LONG).show();
     			return true;
     			
         	}else{
