@@ -61,7 +61,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -207,7 +206,7 @@ public class WeBrowser extends Activity implements OnClickListener
 			}else if(data == null){
 				if(requestCode==191){
 					String url = (server3g.indexOf("http://") == 0 ? "" : "http://") + server3g + "/" + webrowser_sid + "/SC_orderlist";
-					openHomePage(url +"");
+					openHomePage(url);
 				}
 			}else {
 				String str=data.getExtras().getString("pay_result");
@@ -241,7 +240,7 @@ public class WeBrowser extends Activity implements OnClickListener
 			l += rRep.length();
 		};
 		
-		return gRtnStr.substring(0, gRtnStr.length());
+		return gRtnStr;
 	}
 	
 	// ============================//
@@ -385,14 +384,13 @@ public class WeBrowser extends Activity implements OnClickListener
         AlertDialog.Builder builer = new AlertDialog.Builder(this) ;
         builer.setTitle(tt) ;
         builer.setMessage(mm) ;
-        final int fflg = flg;
         //确定按钮 
         builer.setPositiveButton("确定", new DialogInterface.OnClickListener() { 
              // 确定按钮响应事件 
              public void onClick(DialogInterface dialog, int which) {
-             	if(fflg==1){
+             	if(flg==1){
              		fDownLoad(null);
-             	}else if(fflg==2){
+             	}else if(flg==2){
              		openHomePage("http://c.weibo.cn/client/guide/download");
              	}
             } 
@@ -644,12 +642,12 @@ public class WeBrowser extends Activity implements OnClickListener
 			}
 	    });
 	    if(no_headBar!=null){
-	    	((ImageView) findViewById(R.id.headBar)).setVisibility(View.GONE);
+	    	findViewById(R.id.headBar).setVisibility(View.GONE);
 	    }
 
 		no_footBar = getString("no_footBar");
 		if(no_footBar!=null){
-			((LinearLayout) findViewById(R.id.footBar)).setVisibility(View.GONE);
+			findViewById(R.id.footBar).setVisibility(View.GONE);
 		}
 		
 		//===============================//
@@ -683,8 +681,8 @@ public class WeBrowser extends Activity implements OnClickListener
         
         try {
             Class<?> testClass = Class.forName("android.webkit.WebView");
-            Method method = testClass.getMethod("setWebContentsDebuggingEnabled",new Class[] { boolean.class });
-            method.invoke(null, new Object[] {true});
+            Method method = testClass.getMethod("setWebContentsDebuggingEnabled", boolean.class);
+            method.invoke(null, true);
         } catch (Exception e) { 
         } 
         
@@ -728,7 +726,6 @@ public class WeBrowser extends Activity implements OnClickListener
 			
         	@Override
             public void onProgressChanged(WebView view, int progress) {  
-        		view.getUrl();
         		activity.setTitle(R.string.net_loading);
         		if(progress==100){
         			hiddenSplash();
@@ -794,8 +791,8 @@ public class WeBrowser extends Activity implements OnClickListener
 			public void onClick(View v) {
         		if(lastBrow!=null)webView.loadUrl(lastBrow);
         		else{
-        			if(server3g.indexOf("http://") == 0)openHomePage(server3g +"");
-        			else openHomePage("http://" + server3g + "/" +webrowser_sid +"" );
+        			if(server3g.indexOf("http://") == 0)openHomePage(server3g);
+        			else openHomePage("http://" + server3g + "/" +webrowser_sid);
         		}
         		back2appButton.setVisibility(View.GONE);
 			}
@@ -1278,7 +1275,7 @@ public class WeBrowser extends Activity implements OnClickListener
 		boolean isnew = false;
     	Intent callingintent = getIntent();
     	Bundle extras = callingintent.getExtras();
-        Boolean isopen = false;
+        boolean isopen = false;
         if(isNetOK()){
 	    	if(extras !=null){
 	    		if(extras.getString("pushbundleused") !=null)return false;
@@ -1297,7 +1294,7 @@ public class WeBrowser extends Activity implements OnClickListener
         	    		showAlert("请先访问菜单指定移动OA服务地址");
         	    	}else{
         	        	if(server3g.indexOf("http://") == 0){
-        		            openHomePage(server3g +"");
+        		            openHomePage(server3g);
         		            if("webrowser".equals(webrowser_sid) || "yjls".equals(webrowser_sid))
         		            	isDiy = true;
         	        	}else{
@@ -1469,8 +1466,7 @@ public class WeBrowser extends Activity implements OnClickListener
 		  
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-			WebResourceResponse ret = super.shouldInterceptRequest(view, url);
-			return ret;
+			return super.shouldInterceptRequest(view, url);
 		}
 	    
 	    @Override
@@ -1574,12 +1570,11 @@ public class WeBrowser extends Activity implements OnClickListener
  
         /** 把网页发来的JSON交给JsInterface处理 */
         public void SendJson(final String webMessage) {
-        	final String strJson = webMessage;
         	handler.post(new Runnable() {
                 public void run() {
                 	try {
-                		iLog("SendJson: " + strJson);
-        				JsInterface.process(WeBrowser.this,strJson);
+                		iLog("SendJson: " + webMessage);
+        				JsInterface.process(WeBrowser.this,webMessage);
         			} catch (Exception e) {
         			}
                 }
@@ -1590,8 +1585,7 @@ public class WeBrowser extends Activity implements OnClickListener
 	// ============================//
 
     private String getHandSetInfo(){
-    	String handSetInfo = Build.MODEL + " " + Build.VERSION.RELEASE + "/" + Build.VERSION.SDK + "/" + versionCode;
-    	return handSetInfo;
+    	return Build.MODEL + " " + Build.VERSION.RELEASE + "/" + Build.VERSION.SDK + "/" + versionCode;
     }
 
     public void showNotification(String json){
@@ -1603,7 +1597,6 @@ public class WeBrowser extends Activity implements OnClickListener
     		String url = jo.getString("u");
     		String logo = jo.getString("l");
     		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-    		getResources();
     		Notification.Builder builder = new Notification.Builder(this);
     		Intent notificationIntent;
     		if(url != null && !url.equals("")){
@@ -1667,8 +1660,8 @@ public class WeBrowser extends Activity implements OnClickListener
     	{  
     		longitude = location.getLongitude();//经度  
     		latitude = location.getLatitude();//纬度 
-    		iLog("Longitude:"+String.valueOf(longitude));
-    		iLog("Latitude:"+String.valueOf(latitude));
+    		iLog("Longitude:" + longitude);
+    		iLog("Latitude:" + latitude);
     	}
     }
     
