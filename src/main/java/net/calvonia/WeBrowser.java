@@ -122,7 +122,7 @@ public class WeBrowser extends Activity implements OnClickListener
 
 	private String versionCode = "";
 	private String lastAlipayOrderid = null;
-	private String lastAlipayOrderid2 = null;
+	private String payingAlipayOrderid = null;
 	
 	private String webrowser_sid = null;
 	boolean okpagein = false;
@@ -162,13 +162,13 @@ public class WeBrowser extends Activity implements OnClickListener
 	//qq相关
 	public static Tencent mTencent;
 	
-	LinearLayout wlll = null;
+	LinearLayout webLoading = null;
 	
 	boolean isInstalledWeibo = false;
 	int supportApiLevel = 0;
 	
 
-    private Animation animatinoGone = null;
+    private Animation animationGone = null;
 
 
 	@Override
@@ -342,9 +342,9 @@ public class WeBrowser extends Activity implements OnClickListener
 	public void CheckVersionTask() {
 		String sver;
 		webrowser_sid = getResources().getString(R.string.webrowser_sid);
-		String p2196 = getResources().getString(R.string.port2196);
+		String port2196 = getResources().getString(R.string.port2196);
 		
-		String path = "http://" + apkDomain() + ":" + p2196 + "/" + webrowser_sid + "/webrowserapkver/WeBrowser";
+		String path = "http://" + apkDomain() + ":" + port2196 + "/" + webrowser_sid + "/webrowserapkver/WeBrowser";
 		iLog(path);
 	  	iLog(server3g);
 		String s = doGet(path);
@@ -381,11 +381,11 @@ public class WeBrowser extends Activity implements OnClickListener
 	 * @param flg 1 下载新版本 ; 2 下载微博客户端
 	 */
 	void confirmDialog(String tt,String mm,final int flg){
-        AlertDialog.Builder builer = new AlertDialog.Builder(this) ;
-        builer.setTitle(tt) ;
-        builer.setMessage(mm) ;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this) ;
+        builder.setTitle(tt) ;
+        builder.setMessage(mm) ;
         //确定按钮 
-        builer.setPositiveButton("确定", new DialogInterface.OnClickListener() { 
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() { 
              // 确定按钮响应事件 
              public void onClick(DialogInterface dialog, int which) {
              	if(flg==1){
@@ -396,14 +396,14 @@ public class WeBrowser extends Activity implements OnClickListener
             } 
        }) ;
         //取消按钮 
-        builer.setNegativeButton("取消", new DialogInterface.OnClickListener() { 
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() { 
              //取消按钮响应事件 
              public void onClick(DialogInterface dialog, int which) {
  
             } 
        }) ;
         
-        AlertDialog dialog = builer.create() ;
+        AlertDialog dialog = builder.create() ;
         dialog.show() ;
 	}
 
@@ -424,12 +424,12 @@ public class WeBrowser extends Activity implements OnClickListener
 	    progressDialog.setIndeterminate(false);
 	    progressDialog.show();
 		
-		String aaas = apkDomain().replace(".", "").replace(":", "");
+		String plainDomain = apkDomain().replace(".", "").replace(":", "");
 		try {
 			if(!receiverOn)registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 			receiverOn = true;
 			
-			if(path==null)path= "http://" + apkDomain() + "/" + webrowser_sid + "/images/cd/Webrowser-" + aaas + "-" + webrowser_sid + ".apk";
+			if(path==null)path= "http://" + apkDomain() + "/" + webrowser_sid + "/images/cd/Webrowser-" + plainDomain + "-" + webrowser_sid + ".apk";
 			iLog("downLoad " + path);
 			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(path));
 			request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
@@ -439,7 +439,7 @@ public class WeBrowser extends Activity implements OnClickListener
 			request.setMimeType(mimeString);
 			request.setShowRunningNotification(true);
 			request.setVisibleInDownloadsUi(true);
-			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Webrowser-" + aaas + ".apk");
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Webrowser-" + plainDomain + ".apk");
 			request.setTitle("Webrowser.apk");
 			downloadManager = (DownloadManager)getSystemService(DOWNLOAD_SERVICE);
 			downloadId = downloadManager.enqueue(request);
@@ -630,14 +630,14 @@ public class WeBrowser extends Activity implements OnClickListener
 	    downloader = new HttpUtils(this);
 	    
 	    pgtv = (TextView) findViewById(R.id.progresstxt);
-	    wlll = (LinearLayout) findViewById(R.id.webloading);
-	    TextView tv1 = (TextView) findViewById(R.id.wltext);
-	    tv1.setClickable(true);
-	    tv1.setFocusable(true);
-	    tv1.setOnClickListener(new OnClickListener(){
+	    webLoading = (LinearLayout) findViewById(R.id.webloading);
+	    TextView webLoadingText = (TextView) findViewById(R.id.wltext);
+	    webLoadingText.setClickable(true);
+	    webLoadingText.setFocusable(true);
+	    webLoadingText.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				wlll.setVisibility(View.GONE);
+				webLoading.setVisibility(View.GONE);
 			    webView.stopLoading();
 			}
 	    });
@@ -680,8 +680,8 @@ public class WeBrowser extends Activity implements OnClickListener
         
         
         try {
-            Class<?> testClass = Class.forName("android.webkit.WebView");
-            Method method = testClass.getMethod("setWebContentsDebuggingEnabled", boolean.class);
+            Class<?> webViewClass = Class.forName("android.webkit.WebView");
+            Method method = webViewClass.getMethod("setWebContentsDebuggingEnabled", boolean.class);
             method.invoke(null, true);
         } catch (Exception e) { 
         } 
@@ -780,7 +780,7 @@ public class WeBrowser extends Activity implements OnClickListener
 
 		LinearLayout splash = (LinearLayout) findViewById(R.id.splashscreen);
 		getString("no_nostartimage");
-		animatinoGone = AnimationUtils.loadAnimation(this, R.anim.alpha_gone);
+		animationGone = AnimationUtils.loadAnimation(this, R.anim.alpha_gone);
 		myAnimation_Alpha = AnimationUtils.loadAnimation(this, R.anim.alpha_action);
 		splash.startAnimation(myAnimation_Alpha);
 	    webView.addJavascriptInterface(new JavaScriptInterface(this), "androidBridge");
@@ -864,11 +864,11 @@ public class WeBrowser extends Activity implements OnClickListener
 			break;
 		}
 		case 1004: {
-			if(animatinoGone!=null){
+			if(animationGone!=null){
 				LinearLayout splash = (LinearLayout) findViewById(R.id.splashscreen);
-				splash.startAnimation(animatinoGone);
+				splash.startAnimation(animationGone);
 				splash.setVisibility(View.GONE);
-				animatinoGone = null;
+				animationGone = null;
 				
 			}
 			break;
@@ -901,7 +901,7 @@ public class WeBrowser extends Activity implements OnClickListener
 		     // 9000支付成功
 		     if (TextUtils.equals(resultStatus, "9000")) {
 		         Toast.makeText(WeBrowser.this, "支付成功", Toast.LENGTH_SHORT).show();
-		         lastAlipayOrderid = lastAlipayOrderid2;
+		         lastAlipayOrderid = payingAlipayOrderid;
 		     } else if (TextUtils.equals(resultStatus, "6001")){
 		         Toast.makeText(WeBrowser.this, "取消支付", Toast.LENGTH_SHORT).show();
 		     } else if (TextUtils.equals(resultStatus, "8000")){
@@ -1050,7 +1050,7 @@ public class WeBrowser extends Activity implements OnClickListener
 		if(lastAlipayOrderid!= null && lastAlipayOrderid.equals(orderid)){
 	        Toast.makeText(WeBrowser.this, "请勿重复提交", Toast.LENGTH_SHORT).show();
 		}else{
-			lastAlipayOrderid2 = orderid;
+			payingAlipayOrderid = orderid;
             final String payInfo = paystr;
             returnurl = returnurl.replaceAll("&amp;", "&");
             final String returnurl2 = returnurl;
@@ -1245,9 +1245,9 @@ public class WeBrowser extends Activity implements OnClickListener
 					BasicHttpParams httpParameters = new BasicHttpParams();
 					HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
 					HttpConnectionParams.setSoTimeout(httpParameters, 10000);
-					HttpHead request1 = new HttpHead(url);
+					HttpHead request = new HttpHead(url);
 					HttpClient client = new DefaultHttpClient(httpParameters);
-					HttpResponse resp = client.execute(request1);
+					HttpResponse resp = client.execute(request);
 					ret = resp.getStatusLine().getStatusCode();
 				} catch (IOException e1) {
 					
@@ -1349,7 +1349,7 @@ public class WeBrowser extends Activity implements OnClickListener
 			confirmDialog("版本升级","最新版本发布，建议立即更新",1);
 		}
 		
-    	if(animatinoGone!=null){
+    	if(animationGone!=null){
     		iLog("hiddenSplash");
     		
     		
@@ -1527,22 +1527,22 @@ public class WeBrowser extends Activity implements OnClickListener
         public boolean isAddr(String addr){
         	iLog("isAddr");
         	boolean ret = true;
-        	int jj0 = addr.length();
-        	if(addr.indexOf(".com")==jj0-4
-        			||addr.indexOf(".org")==jj0-4
-        			||addr.indexOf(".net")==jj0-4
-        			||addr.indexOf(".cn")==jj0-3
+        	int len = addr.length();
+        	if(addr.indexOf(".com")==len-4
+        			||addr.indexOf(".org")==len-4
+        			||addr.indexOf(".net")==len-4
+        			||addr.indexOf(".cn")==len-3
         			) return ret;
         	int index = addr.lastIndexOf('.') +1;
         	if(index>0){
         		String ip4 = addr.substring(index);
 	        	try {
-	        		int kk0 = Integer.parseInt(ip4);
-	        		if(kk0>0 && kk0 <256)return ret;
+	        		int octet = Integer.parseInt(ip4);
+	        		if(octet>0 && octet <256)return ret;
 				} catch (Exception e) {
 				}
         	}
-        	iLog(addr + ":not:" + jj0 + ":" + index);
+        	iLog(addr + ":not:" + len + ":" + index);
         	ret = false;
         	return ret;
         }
@@ -1720,7 +1720,7 @@ public class WeBrowser extends Activity implements OnClickListener
     	}  
     };
 
-    GpsStatus.Listener listener = new GpsStatus.Listener() {
+    GpsStatus.Listener gpsStatusListener = new GpsStatus.Listener() {
         public void onGpsStatusChanged(int event) {
             switch (event) {
             //第一次定位
