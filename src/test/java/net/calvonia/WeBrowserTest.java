@@ -71,7 +71,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** One test a job of WeBrowser (../shared/JOBS.md), through the app as it is joined, then the rules they rest on. */
+/** One test for each thing WeBrowser does, through the app as it is joined, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class WeBrowserTest {
 
@@ -182,7 +182,7 @@ public class WeBrowserTest {
 		return error[0] == null && before.containsAll(Thread.getAllStackTraces().keySet());
 	}
 
-	// 1. Launch
+	// Launch
 
 	@Test
 	public void launchOpensHomePageAndFooter() throws InterruptedException {
@@ -218,7 +218,7 @@ public class WeBrowserTest {
 		assertEquals(null, lastUrl());
 	}
 
-	// 2. Pushed page
+	// Pushed page
 
 	@Test
 	public void pushedPageOpensOnce() throws InterruptedException {
@@ -230,7 +230,7 @@ public class WeBrowserTest {
 		assertEquals("http://localhost/site/news/_webrowser_page7.wml", lastUrl());
 	}
 
-	// 3. Page finished
+	// Page finished
 
 	@Test
 	public void pageFinishedHidesSplashAndKeepsOneFooterRow() throws InterruptedException {
@@ -245,7 +245,7 @@ public class WeBrowserTest {
 		assertEquals(2, footBar().getChildCount());
 	}
 
-	// 4. Footer menu
+	// Footer menu
 
 	@Test
 	public void footerButtonsOpenTheirPagesAndMenus() throws InterruptedException {
@@ -274,7 +274,7 @@ public class WeBrowserTest {
 		assertEquals("http://localhost/site/zsrscl/index", lastUrl());
 	}
 
-	// 5. Back key
+	// Back key
 
 	@Test
 	public void backKeyGoesBackThenAsksTwiceToExit() throws InterruptedException {
@@ -293,7 +293,7 @@ public class WeBrowserTest {
 		assertEquals("请使用支付宝自带返回键", ShadowToast.getTextOfLatestToast());
 	}
 
-	// 6. Link routing
+	// Link routing
 
 	@Test
 	public void linksGoToTheirApps() throws InterruptedException {
@@ -316,7 +316,7 @@ public class WeBrowserTest {
 		assertFalse(c.shouldOverrideUrlLoading(webView, HOME + "/next"));
 	}
 
-	// 7. Load error
+	// Load error
 
 	@Test
 	public void loadErrorGoesBack() throws InterruptedException {
@@ -332,7 +332,7 @@ public class WeBrowserTest {
 		assertEquals(2, shadowOf(webView).getGoBackInvocations());
 	}
 
-	// 8. Back-to-app button, 9. stop loading
+	// Back-to-app button, stop loading
 
 	@Test
 	public void backToAppOpensHomeAndHides() throws InterruptedException {
@@ -353,7 +353,7 @@ public class WeBrowserTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.webloading).getVisibility());
 	}
 
-	// 10. Version check, 11. download from the page
+	// Version check, download from the page
 
 	@Test
 	public void newVersionAsksToUpgradeAndDownloads() throws Exception {
@@ -412,7 +412,7 @@ public class WeBrowserTest {
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
 	}
 
-	// 12. The page's bridge
+	// The page's bridge
 
 	@Test
 	public void mobilePayPaysOnceAndOpensReturnUrl() throws InterruptedException {
@@ -574,7 +574,7 @@ public class WeBrowserTest {
 		assertTrue(pollingEnds());
 	}
 
-	// 13. File upload
+	// File upload
 
 	/** The device's media store, which the framework asks to scan the camera's file:// output. */
 	public static class MediaStoreProvider extends ContentProvider {
@@ -612,7 +612,7 @@ public class WeBrowserTest {
 		assertEquals(null, picked[0]);
 	}
 
-	// 14. UnionPay's return
+	// UnionPay's return
 
 	@Test
 	public void unionPayReturnShowsResultOrOrderList() throws InterruptedException {
@@ -633,7 +633,7 @@ public class WeBrowserTest {
 		assertEquals("http://localhost/site/zsrscl/SC_orderlist", lastUrl());
 	}
 
-	// 15. Full-screen video
+	// Full-screen video
 
 	@Test
 	public void fullScreenVideoReplacesWebViewUntilBack() throws InterruptedException {
@@ -650,7 +650,7 @@ public class WeBrowserTest {
 		assertTrue(hidden[0]);
 	}
 
-	// 16. Shake, 17. location
+	// Shake, location
 
 	@Test
 	public void shakeIsLogged() throws InterruptedException {
@@ -674,7 +674,7 @@ public class WeBrowserTest {
 		assertTrue(log().contains("Latitude:39.9"));
 	}
 
-	// 18. Weibo's answer, 19. saved state
+	// Weibo's answer, saved state
 
 	@Test
 	public void weiboAnswerIsShownWhenRecreated() throws InterruptedException {
